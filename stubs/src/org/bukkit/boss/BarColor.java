@@ -1,0 +1,6 @@
+// Stand-in of Bukkit: boss bar colours.
+package org.bukkit.boss;
+
+public enum BarColor {
+    RED, BLUE
+}

@@ -1,0 +1,23 @@
+// Stand-in of Bukkit: an entity takes damage.
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.Entity;
+import org.bukkit.event.Cancellable;
+
+public class EntityDamageEvent implements Cancellable {
+    public enum DamageCause { CUSTOM, ENTITY_ATTACK }
+
+    private final Entity entity;
+    private final DamageCause cause;
+    private boolean cancelled;
+
+    public EntityDamageEvent(Entity entity, DamageCause cause) {
+        this.entity = entity;
+        this.cause = cause;
+    }
+
+    public Entity getEntity() { return entity; }
+    public DamageCause getCause() { return cause; }
+    public boolean isCancelled() { return cancelled; }
+    public void setCancelled(boolean cancelled) { this.cancelled = cancelled; }
+}
