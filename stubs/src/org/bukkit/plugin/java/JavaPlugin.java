@@ -24,7 +24,7 @@ import org.yaml.snakeyaml.Yaml;
 public abstract class JavaPlugin implements Plugin {
     private final Map<String, PluginCommand> commands = new HashMap<>();
     private String name;
-    private File dataFolder;
+    private File configFile;
     private URLClassLoader loader;
     private FileConfiguration config;
 
@@ -38,7 +38,7 @@ public abstract class JavaPlugin implements Plugin {
                 .getConstructor().newInstance();
         plugin.name = (String) description.get("name");
         plugin.loader = loader;
-        plugin.dataFolder = new File(Bukkit.getServer().getPluginsFolder(), plugin.name);
+        plugin.configFile = new File(new File(Bukkit.getServer().getPluginsFolder(), plugin.name), "config.yml");
         if (description.get("commands") instanceof Map<?, ?> declared) {
             declared.keySet().forEach(c -> plugin.commands.put((String) c, new PluginCommand()));
         }
@@ -53,8 +53,7 @@ public abstract class JavaPlugin implements Plugin {
 
     public FileConfiguration getConfig() {
         if (config == null) {
-            File file = new File(dataFolder, "config.yml");
-            try (InputStream in = file.exists() ? new FileInputStream(file) : loader.findResource("config.yml").openStream()) {
+            try (InputStream in = configFile.exists() ? new FileInputStream(configFile) : bundledConfig()) {
                 config = new FileConfiguration(in);
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
@@ -64,13 +63,14 @@ public abstract class JavaPlugin implements Plugin {
     }
 
     public void saveDefaultConfig() {
-        File file = new File(dataFolder, "config.yml");
-        if (file.exists()) return;
-        try (InputStream in = loader.findResource("config.yml").openStream()) {
-            dataFolder.mkdirs();
-            Files.copy(in, file.toPath());
+        if (configFile.exists()) return;
+        try (InputStream in = bundledConfig()) {
+            configFile.getParentFile().mkdirs();
+            Files.copy(in, configFile.toPath());
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
     }
+
+    private InputStream bundledConfig() throws IOException { return loader.findResource("config.yml").openStream(); }
 }
