@@ -4,7 +4,7 @@ package org.bukkit;
 import org.bukkit.block.data.BlockData;
 
 public enum Particle {
-    BLOCK(BlockData.class), DAMAGE_INDICATOR(Void.class);
+    BLOCK(BlockData.class), DAMAGE_INDICATOR(Void.class), SHRIEK(Integer.class);
 
     private final Class<?> dataType;
 

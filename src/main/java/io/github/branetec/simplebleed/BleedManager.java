@@ -198,7 +198,7 @@ public class BleedManager {
             particle = Particle.BLOCK;
         }
 
-        // Le particelle che richiedono BlockData usano REDSTONE_BLOCK
+        // Le particelle che richiedono BlockData usano REDSTONE_BLOCK; con altri dati non si mostrano
         String dataClass = particle.getDataType().getSimpleName();
         if (dataClass.equals("BlockData")) {
             player.getWorld().spawnParticle(
@@ -207,7 +207,7 @@ public class BleedManager {
                     count, 0.4, 0.6, 0.4,
                     Material.REDSTONE_BLOCK.createBlockData()
             );
-        } else {
+        } else if (dataClass.equals("Void")) {
             player.getWorld().spawnParticle(
                     particle,
                     player.getLocation().add(0, 1, 0),

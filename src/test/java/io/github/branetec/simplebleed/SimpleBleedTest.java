@@ -167,6 +167,9 @@ class SimpleBleedTest {
         assertEquals(BarColor.RED, mario.getBossBars().get(0).getColor());
         assertEquals(BarStyle.SEGMENTED_10, mario.getBossBars().get(0).getStyle());
         assertEquals(19.0, mario.getHealth());
+        set("bleed.particles.type", "SHRIEK"); // vuole altri dati
+        tick(140);
+        assertFalse(bleeds(mario));
     }
 
     @Test
